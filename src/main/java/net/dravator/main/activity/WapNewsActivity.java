@@ -69,7 +69,7 @@ public class WapNewsActivity extends BaseActivity implements View.OnClickListene
 	private boolean hasCollection = false;
 	private CommentAction commentAction;
 
-	private Handler handler;
+	protected Handler handler;
 
 	private NewsDetailModel newsObj = null;
 

@@ -58,6 +58,7 @@ public class BasePageFragment extends BaseFragment
 	private void init()
 	{
 		tabAdapter = new TvItemTabAdapter(getActivity());
+		tabTVNavigation.setBaseAdapter(tabAdapter);
 		Log.e("basepage", "in base pagefragment init^");
 		pagerFragmentAdapter = new PagerFragmentAdapter(getChildFragmentManager());
 		viewPager.setAdapter(pagerFragmentAdapter);// 设置viewPager适配器

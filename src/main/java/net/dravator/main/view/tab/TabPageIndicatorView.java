@@ -86,10 +86,10 @@ public class TabPageIndicatorView extends RelativeLayout {
                                 LayoutParams.FILL_PARENT);
                         // Tab总宽度超过半屏时放在左右箭头之间
                         if (tabItemWidth >= ScreenWidth/2){
-                            lp.addRule(LayoutParams.LEFT_OF, RIGHT_TEM);
-                            lp.addRule(LayoutParams.RIGHT_OF, resLeftArrowId);
+                            lp.addRule(RelativeLayout.LEFT_OF, RIGHT_TEM);
+                            lp.addRule(RelativeLayout.RIGHT_OF, resLeftArrowId);
                         }
-                        lp.addRule(LayoutParams.CENTER_HORIZONTAL);
+                        lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
                         addView(tabPageIndicator, lp);
                     }
                 });

@@ -1,0 +1,11 @@
+package net.dravator.main.fragment;
+
+import net.dravator.temp.fragment.CityFragment;
+
+/** A grid of the modules under an id. */
+public class SimpleGirdViewFragment extends CityFragment {
+
+	public SimpleGirdViewFragment(String id) {
+		super(id);
+	}
+}

@@ -1,0 +1,12 @@
+package net.dravator.temp.bean;
+
+import java.util.List;
+
+public class HomeItemList {
+
+	private List<HomeItem> data;
+
+	public List<HomeItem> getData() {
+		return data;
+	}
+}

@@ -1,0 +1,9 @@
+package net.dravator.temp.fragment;
+
+/** A grid of service modules. */
+public class ConvenienceFragment extends CityFragment {
+
+	public ConvenienceFragment(String id) {
+		super(id);
+	}
+}

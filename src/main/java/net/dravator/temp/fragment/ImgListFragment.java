@@ -1,0 +1,9 @@
+package net.dravator.temp.fragment;
+
+/** The photo sets of a module. */
+public class ImgListFragment extends PaikeFragment {
+
+	public ImgListFragment(String id) {
+		super(id);
+	}
+}

@@ -1,0 +1,9 @@
+package net.dravator.temp.fragment;
+
+/** The sayings list. */
+public class SayingFragment extends TxtNewsFragment {
+
+	public SayingFragment(String id) {
+		super(false, id, "News/getnewslist", "17004");
+	}
+}
