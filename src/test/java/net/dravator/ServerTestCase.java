@@ -18,6 +18,7 @@ import java.util.function.BooleanSupplier;
 import net.dravator.main.application.UIMainApplication;
 import net.dravator.main.common.Appconfig;
 import net.dravator.stubs.NewsServer;
+import net.dravator.temp.data.TempHttpParams;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +32,9 @@ public abstract class ServerTestCase {
 	@Before
 	public void startServer() {
 		NewsServer.start();
+		if (System.getProperty("stubs.port") != null) {
+			TempHttpParams.appConfing[0] = "http://127.0.0.1:" + NewsServer.PORT + "/";
+		}
 	}
 
 	@After

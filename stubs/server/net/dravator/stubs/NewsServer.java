@@ -12,14 +12,16 @@ import java.util.concurrent.ConcurrentHashMap;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class NewsServer {
-	static final String IMG = "http://127.0.0.1:8765/img/", NONE = "没有数据";
+	/** 8765 unless -Dstubs.port gives another. */
+	public static final int PORT = Integer.getInteger("stubs.port", 8765);
+	static final String IMG = "http://127.0.0.1:" + PORT + "/img/", NONE = "没有数据";
 	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 	static final Map<String, String> codes = new ConcurrentHashMap<>();
 	static HttpServer server;
 	static JsonObject db; // table -> rows; "_table" -> that table's field defaults
 	static Map<String, byte[]> uploads;
 
-	/** Starts on 127.0.0.1:8765 with fresh state from stubs/data; no-op while running. */
+	/** Starts on 127.0.0.1:PORT with fresh state from stubs/data; no-op while running. */
 	public static synchronized void start() {
 		if (server != null) return;
 		try (DirectoryStream<Path> ds = Files.newDirectoryStream(Paths.get("stubs/data"), "*.json")) {
@@ -29,7 +31,7 @@ public class NewsServer {
 			uploads = new HashMap<>();
 			codes.clear();
 			for (String t : d.keySet()) if (d.has("_" + t)) for (JsonElement r : t(t)) fill(t, r.getAsJsonObject());
-			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8765), 0);
+			server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
 			server.createContext("/", NewsServer::handle);
 			server.start(); // one thread: requests run one at a time
 		} catch (IOException e) {
