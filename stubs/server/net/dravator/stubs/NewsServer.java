@@ -133,7 +133,7 @@ public class NewsServer {
 		case "News/GetAtlasImgList":
 			if ((o = find("atlas", "themeId", id)) == null) return err("图集不存在");
 			l = new ArrayList<>();
-			for (JsonElement e : o.getAsJsonArray("imgUrls")) l.add(obj("imgUrl", e, "count", o.getAsJsonArray("imgUrls").size(), "title", s(o, "title")));
+			for (JsonElement e : o.getAsJsonArray("imgUrls")) l.add(obj("imgUrl", e, "count", where("comments", "aid", id).size(), "title", s(o, "title")));
 			return list(l);
 		case "News/GetNewsCommentList": return page(q, where("comments", "aid", q.get("atlasid")));
 		case "News/InsertComment": // news and photo sets share one comment store

@@ -123,7 +123,7 @@ public abstract class PhotoBrowserBaseActivity extends Activity {
 	}
 
 	public void addContentExternalView(View view) {
-		rlContent.addView(view);
+		rlContent.addView(view, 1);
 	}
 
 	public void addViewheadview(View view) {

@@ -1,6 +1,6 @@
 package net.dravator.temp.bean;
 
-/** One image of a photo set; count is the number of images in the set. */
+/** One image of a photo set; count is the number of comments on the set. */
 public class ShootDetailImgModel {
 
 	private String imgUrl;
