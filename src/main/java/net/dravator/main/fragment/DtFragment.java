@@ -245,8 +245,8 @@ public class DtFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onStop() {
 		super.onStop();
-		// Stopping releases the shared player, so a later click or network change gets whatever
-		// player getPlayer() returns after the release.
+		// Stopping releases the shared player; a later click or network change prepares the fresh
+		// one getPlayer() returns.
 		playerStop();
 		Log.e("---", "+++++++++++++++stop");
 	}
@@ -282,7 +282,7 @@ public class DtFragment extends BaseFragment implements View.OnClickListener {
 				}
 			}
 			
-			if (TextUtils.isEmpty(url)) {
+			if (!TextUtils.isEmpty(url)) {
 				try {
 					UIMainApplication.getPlayer().setDataSource(url);
 					UIMainApplication.getPlayer().prepare();
