@@ -3,9 +3,9 @@ package net.dravator.temp.fragment;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.ab.view.pullview.AbPullToRefreshView;
 
@@ -27,7 +27,7 @@ public class BaseFragment extends Fragment {
 
 	protected AbPullToRefreshView abPullToRefreshView;
 
-	private ListView listView;
+	private AbsListView listView;
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -37,7 +37,7 @@ public class BaseFragment extends Fragment {
 
 	public void initXListView(View view) {
 		abPullToRefreshView = (AbPullToRefreshView) view.findViewById(R.id.pullView);
-		listView = (ListView) view.findViewById(R.id.mListView);
+		listView = (AbsListView) view.findViewById(R.id.mListView);
 		abPullToRefreshView.setOnHeaderRefreshListener(new AbPullToRefreshView.OnHeaderRefreshListener() {
 			@Override
 			public void onHeaderRefresh(AbPullToRefreshView view) {
