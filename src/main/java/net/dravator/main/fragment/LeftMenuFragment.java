@@ -201,11 +201,8 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener{
 		 isPause=true;
 		AnalyticsAgent.onPageEnd(getActivity(), getClass().getName());
 	}
-	/**
-	 * The name differs from onDestroy, so the framework never calls this, and stopListener runs
-	 * only if it is called directly.
-	 */
-	public void onDestory(){
+	/** Stops the location updates when the menu goes away. */
+	public void onDestroy(){
 		super.onDestroy();
 		locationUtil.stopListener();
 	}
