@@ -80,9 +80,9 @@ public class HomeFragment extends BaseFragment {
 					
 				} else {
 					if (isRefresh) {
-						// The empty-data view appears only when a refresh failed and
-						// hasData(homeAdapter) is true; a failed load-more just stops the spinner.
-						if (hasData(homeAdapter)) {
+						// The empty-data view appears only when a refresh failed on an empty
+						// list; a failed load-more just stops the spinner.
+						if (!hasData(homeAdapter)) {
 							uiNotDataView.show();
 						}
 					}
