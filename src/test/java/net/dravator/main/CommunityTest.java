@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.*;
 import android.widget.*;
 
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.google.gson.Gson;
+
+import java.io.File;
 
 import net.dravator.ServerTestCase;
 import net.dravator.d0400.R;
@@ -111,10 +114,15 @@ public class CommunityTest extends ServerTestCase {
 		var u = start(ShootUploadActivity.class, next(a, ShootUploadActivity.class));
 		click(u, R.id.btnSubmit);
 		assertEquals("请填写标题和内容", toast());
+		click(u, R.id.btnAddImg);
+		shadowOf(u).receiveResult(shadowOf(u).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(new File("stubs/data/img/n1.png"))));
+		assertEquals("添加图片(1)", texts(u.findViewById(R.id.btnAddImg)).get(0));
 		send(u, "新爆料", "桥下积水");
 		((AbPullToRefreshView) a.findViewById(R.id.pullView)).headerRefreshing();
 		rows(a, 8);
 		assertEquals("[新爆料, 桥下积水, zhangsan]", texts(l.getChildAt(0)).subList(0, 3) + "");
+		assertEquals(1, ((ViewGroup) l.getChildAt(0).findViewById(R.id.brokeImgs)).getChildCount());
 		shadowOf(l).performItemClick(0);
 		next(a, WapNewsActivity.class);
 	}
