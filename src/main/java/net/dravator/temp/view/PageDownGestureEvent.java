@@ -26,13 +26,7 @@ public class PageDownGestureEvent {
 
 	public void setGestureTouchView(View view, GestureOrientationListener orientationListener) {
 		this.orientationListener = orientationListener;
-		view.setOnTouchListener(new View.OnTouchListener() {
-			@Override
-			public boolean onTouch(View v, MotionEvent event) {
-				detector.onTouchEvent(event);
-				return false;
-			}
-		});
+		PageGestureEvent.watch(view, detector);
 	}
 
 	public interface GestureOrientationListener {

@@ -28,6 +28,11 @@ public class PageGestureEvent {
 
 	public void setGestureTouchView(View view, GestureOrientationListener orientationListener) {
 		this.orientationListener = orientationListener;
+		watch(view, detector);
+	}
+
+	/** Hands the view's touches to the detector, leaving them to the view as well. */
+	static void watch(View view, final GestureDetector detector) {
 		view.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
