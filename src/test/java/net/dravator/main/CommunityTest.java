@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.*;
 import android.widget.*;
@@ -76,10 +77,10 @@ public class CommunityTest extends ServerTestCase {
 		return send(start(LoginActivity.class, i), "zhangsan", pwd);
 	}
 
-	static void drag(View v, int dx, int dy) {
+	public static void drag(View v, int dx, int dy) {
 		long t = android.os.SystemClock.uptimeMillis();
 		for (int i = 0; i < 3; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, new int[] { 0, 2, 1 }[i], 300 + i * dx, 500 + i * dy, 0));
+			v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, new int[] { 0, 2, 1 }[i], 160 + i * dx, 300 + i * dy, 0));
 		}
 	}
 
@@ -163,5 +164,10 @@ public class CommunityTest extends ServerTestCase {
 		app.setUserModel(new UserModel(9, "wangwu", "", 1));
 		c.pause().resume();
 		waitUntil(() -> alert(a).equals("没有数据"));
+		rows(open("showModuleType:18005").get(), 6); // the hall's complaints, cached
+		shadowOf(a.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		var offline = open("showModuleType:18006").get();
+		waitUntil(() -> alert(offline).equals("没有数据"));
+		assertEquals(0, ((ListView) offline.findViewById(R.id.mListView)).getCount());
 	}
 }

@@ -9,8 +9,10 @@ import android.webkit.WebView;
 import android.widget.*;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.util.regex.Pattern;
 
 import net.dravator.ServerTestCase;
@@ -23,6 +25,7 @@ import net.dravator.temp.bean.ShowLinkedModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 public class NewsDetailTest extends ServerTestCase {
 
@@ -54,7 +57,7 @@ public class NewsDetailTest extends ServerTestCase {
 	}
 
 	@Test
-	public void tappedNewsRowsShowTheirPages() {
+	public void tappedNewsRowsShowTheirPages() throws Exception {
 		var rows = openList();
 		rows.performItemClick(null, 0, 0);
 		var detail = next(NewsDetailActivity.class);
@@ -73,6 +76,13 @@ public class NewsDetailTest extends ServerTestCase {
 		var content = next(NewsContentActivity.class);
 		assertTrue(html(content).contains("<h1>要闻新闻二</h1>"));
 		assertFalse(content.findViewById(R.id.rlCommentBarLayout).isShown());
+
+		try (var stalled = new ServerSocket(0)) { // an image host that takes the connection and never answers
+			var news = (JsonObject) ReflectionHelpers.getStaticField(NewsServer.class, "db");
+			news.getAsJsonArray("news").get(0).getAsJsonObject().addProperty("imgUrl", "http://127.0.0.1:" + stalled.getLocalPort() + "/n.png");
+			rows.performItemClick(null, 0, 0);
+			assertTrue(html(next(NewsDetailActivity.class)).contains("要闻新闻一的正文"));
+		}
 	}
 
 	@Test

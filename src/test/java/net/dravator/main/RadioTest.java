@@ -89,14 +89,24 @@ public class RadioTest extends ServerTestCase {
 	public void volumeKeysAndBarSetRememberedVolume() {
 		var audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService("audio");
 		audio.setStreamVolume(STREAM_MUSIC, 5, 0);
-		var page = open().get();
-		var bar = (SeekBar) page.findViewById(R.id.videoSeekbar);
-		assertEquals(5, bar.getProgress());
-		for (int key : new int[] { KEYCODE_VOLUME_UP, KEYCODE_VOLUME_UP, KEYCODE_VOLUME_DOWN }) {
-			page.dispatchKeyEvent(new KeyEvent(ACTION_DOWN, key));
+		var home = HomeAndPagesTest.start();
+		SeekBar bar = null;
+		for (int level = 5; level < 7; level++) { // the page from the home grid, then from the left menu
+			var page = level == 5 ? open().get() : home;
+			if (page == home) {
+				audio.setStreamVolume(STREAM_MUSIC, 9, 0);
+				HomeAndPagesTest.tap(home, "电台");
+			}
+			bar = (SeekBar) page.findViewById(R.id.videoSeekbar);
+			assertEquals(level, bar.getProgress());
+			for (int key : new int[] { KEYCODE_VOLUME_UP, KEYCODE_VOLUME_UP, KEYCODE_VOLUME_DOWN }) {
+				page.dispatchKeyEvent(new KeyEvent(ACTION_DOWN, key));
+			}
+			assertEquals(level + 1, bar.getProgress());
+			assertEquals(level + 1, audio.getStreamVolume(STREAM_MUSIC));
 		}
-		assertEquals(6, bar.getProgress());
-		assertEquals(6, audio.getStreamVolume(STREAM_MUSIC));
+		audio.setStreamVolume(STREAM_MUSIC, 9, 0);
+		assertEquals(7, ((SeekBar) open().get().findViewById(R.id.videoSeekbar)).getProgress());
 		bar.setProgress(3);
 		audio.setStreamVolume(STREAM_MUSIC, 9, 0);
 		assertEquals(3, ((SeekBar) open().get().findViewById(R.id.videoSeekbar)).getProgress());

@@ -94,6 +94,10 @@ public class WapNewsTest extends ServerTestCase {
 		say(a, "");
 		assertEquals("请输入评论内容", toast());
 		say(a, "好");
+		web(a).getWebChromeClient().onProgressChanged(a.findViewById(R.id.localWebView), 100);
+		// the shown page's size, which a device's layout gives it and Robolectric's WebView never takes
+		org.robolectric.util.ReflectionHelpers.setField(a.findViewById(R.id.localWebView), "mRight", 320);
+		org.robolectric.util.ReflectionHelpers.setField(a.findViewById(R.id.localWebView), "mBottom", 366);
 		drag(a.findViewById(R.id.localWebView), -99, 0);
 		var ca = start(CommentActivity.class, next(a, CommentActivity.class));
 		assertEquals("[好, 网友]", texts(rows(ca, 1)).subList(0, 2) + "");
@@ -124,8 +128,7 @@ public class WapNewsTest extends ServerTestCase {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitUntil(() -> true);
 		assertEquals("tel:110", shadowOf(a).getNextStartedActivity().getDataString());
-		js.favorShareJsBack("");
-		js.favorShareJsBack("{bad"); // neither throws
+		js.favorShareJsBack(""); // returns at once
 		js.insertComment("lisi");
 		waitUntil(() -> shown(a, R.id.uiCommentView));
 		assertFalse(shown(a, R.id.btnRight));

@@ -12,22 +12,25 @@ import android.support.v4.view.ViewPager;
 import android.view.*;
 import android.widget.*;
 
-import com.google.gson.Gson;
+import com.google.gson.*;
 
 import java.io.File;
 import java.time.Duration;
 
 import net.dravator.ServerTestCase;
 import net.dravator.d0400.R;
+import net.dravator.main.CommunityTest;
 import net.dravator.main.activity.FragmentActivity;
 import net.dravator.main.common.TemplateLogic;
 import net.dravator.temp.activity.*;
 import net.dravator.temp.bean.ShowLinkedModel;
+import net.dravator.stubs.NewsServer;
 import net.dravator.temp.help.FilePathUtil;
 
 import org.junit.Test;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
 
 public class PhotoSetTest extends ServerTestCase {
 
@@ -61,6 +64,13 @@ public class PhotoSetTest extends ServerTestCase {
 		assertEquals(expected, text(a, R.id.alertView));
 	}
 
+	/** A finger's swipe across the set, starting on the given photo. */
+	void swipe(ViewPager pager, int photo, int dx) {
+		pager.setCurrentItem(photo, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		CommunityTest.drag(pager, dx, 0);
+	}
+
 	@Test
 	public void photoListOpensSetsWithOrWithoutImages() {
 		SubjectPhotoBrowserActivity a = open("112", 0);
@@ -75,6 +85,14 @@ public class PhotoSetTest extends ServerTestCase {
 		assertFalse(bar.isShown());
 		image.performClick();
 		assertTrue(bar.isShown());
+		a.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true); // laid out as on a device
+		swipe(pager, 1, -99);
+		assertEquals(2, pager.getCurrentItem());
+		swipe(pager, 2, 99);
+		assertEquals(1, pager.getCurrentItem());
+		assertFalse(a.isFinishing());
+		swipe(pager, 0, 99);
+		assertTrue(a.isFinishing());
 		a = open("112", 1);
 		assertEquals("暂无图片", text(a, R.id.alertView));
 		assertFalse(a.findViewById(R.id.ibtnDownload).isShown());
@@ -87,6 +105,11 @@ public class PhotoSetTest extends ServerTestCase {
 		TemplateLogic.skipToTemplate(home, entry("109", "11003"), 1);
 		Intent set = shadowOf(home).getNextStartedActivity();
 		ShootDetailActivity a = show(ShootDetailActivity.class, set);
+		((JsonObject) ReflectionHelpers.getStaticField(NewsServer.class, "db")).add("atlas", new JsonArray()); // the set is taken off
+		tap(a, R.id.ibtnUp, "内容不存在");
+		assertTrue(a.findViewById(R.id.ibtnUp).isEnabled());
+		NewsServer.stop();
+		NewsServer.start();
 		tap(a, R.id.ibtnUp, "点赞成功");
 		a.findViewById(R.id.ibtnUp).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

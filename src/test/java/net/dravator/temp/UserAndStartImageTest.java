@@ -1,17 +1,22 @@
 package net.dravator.temp;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.*;
-import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.*;
 
 import java.io.File;
+import java.time.Duration;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import net.dravator.ServerTestCase;
 import net.dravator.d0400.R;
+import net.dravator.main.activity.FragmentHomeActivity;
 import net.dravator.stubs.NewsServer;
 import net.dravator.temp.action.*;
 import net.dravator.temp.activity.LoginActivity;
@@ -93,15 +98,26 @@ public class UserAndStartImageTest extends ServerTestCase {
 		assertEquals("验证成功", msg(() -> u.checkCode(phone, NewsServer.lastCode(phone))));
 	}
 
+	/** The launcher's window content: the home screen, and the start image over it while it shows. */
+	ViewGroup launch() {
+		return Robolectric.setupActivity(FragmentHomeActivity.class).findViewById(android.R.id.content);
+	}
+
 	@Test
-	public void startImageIsDownloadedLoadedAndSaved() {
-		StartImgAction s = new StartImgAction(app);
+	public void startShowsTheCachedStartImageAndFetchesTheNext() {
 		File cached = new File(FilePathUtil.STARTIMG_PIC_CACHE);
 		cached.delete();
-		assertNull(run(s, s::startImageLoad));
-		assertTrue(((StartImgModel) run(s, s::startImageDownload)).getImgUrl().endsWith("/img/start.png"));
-		Bitmap b = (Bitmap) run(s, s::startImageLoad);
-		assertEquals(app.getResources().getDisplayMetrics().heightPixels, b.getHeight());
+		ViewGroup first = launch();
+		waitUntil(() -> cached.length() == new File("stubs/data/img/start.png").length());
+		assertEquals(1, first.getChildCount()); // none cached: the home screen at once
+		NewsServer.stop(); // the next one can't be fetched: the start goes on
+		ViewGroup second = launch();
+		waitUntil(() -> second.getChildCount() == 2);
+		ImageView start = (ImageView) second.getChildAt(1);
+		assertEquals(app.getResources().getDisplayMetrics().heightPixels, ((BitmapDrawable) start.getDrawable()).getBitmap().getHeight());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertFalse(start.isShown());
+		StartImgAction s = new StartImgAction(app);
 		assertEquals(true, run(s, s::saveLocal));
 		String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
 		assertEquals(cached.length(), new File(FilePathUtil.DOWNLOAD_PIC_CACHE + day + ".jpg").length());

@@ -9,7 +9,6 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 
@@ -100,11 +99,7 @@ public class JavaScriptInterface {
 		if (TextUtils.isEmpty(json))
 			return;
 		Gson gson = new Gson();
-		JsJsonBack jsBack = null;
-		try {
-			jsBack = gson.fromJson(json, JsJsonBack.class);
-		} catch (JsonSyntaxException e) {
-		}
+		JsJsonBack jsBack = gson.fromJson(json, JsJsonBack.class);
 		Message message = new Message();
 		if (jsBack == null || TextUtils.isEmpty(jsBack.getData())) {
 			message.what = JSBACKFaile;

@@ -228,14 +228,13 @@ public class MyComplaintsFragment extends PullViewFragment implements
 		para.getPara().put("pageSize", "15");
 		para.getPara().put("code", "1");
 		if (UIApplication.getInstance_2().getUserModel() != null) {
-			// uid is added only for a logged-in user. The list cache key below does not include
-			// uid.
+			// uid is added only for a logged-in user; the list cache key below includes it.
 			para.getPara().put("uid",UIApplication.getInstance_2().getUserModel().getUserId()); 
 		}
 		para.isCache = true;
 		para.isPage = true;
 		// 缓存数据
-		para.setCacheKey("NetWork/GetList" + 1);
+		para.setCacheKey("NetWork/GetList" + 1 + "uid" + para.getPara().get("uid"));
 		para.setTargetClass(QuestionModelList.class);// 绑定实体类
 	}
 

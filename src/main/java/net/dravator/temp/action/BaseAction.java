@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * An action runs doInbackground on a background thread; what it passes to update() is delivered to
- * the listener's onPostExecute on the main thread and read back with getData().
+ * An action runs doInbackground on a background thread; what it first passes to update() in a run is
+ * delivered to the listener's onPostExecute on the main thread at once and read back with getData().
  */
 public abstract class BaseAction {
 
@@ -15,6 +15,9 @@ public abstract class BaseAction {
 	private TaskListener taskListener;
 
 	private Object data;
+
+	/** Set on a run's own thread once its result is delivered, so that runs side by side each deliver once. */
+	private final ThreadLocal<Boolean> delivered = new ThreadLocal<Boolean>();
 
 	/** The page that the next paged request asks for. */
 	private int currentPage = 1;
@@ -27,27 +30,34 @@ public abstract class BaseAction {
 		if (taskListener != null) {
 			taskListener.onPreExecute();
 		}
-		final Handler handler = new Handler(Looper.getMainLooper());
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				doInbackground();
-				handler.post(new Runnable() {
-					@Override
-					public void run() {
-						if (taskListener != null) {
-							taskListener.onPostExecute();
-						}
-					}
-				});
+				if (delivered.get() == null) {
+					update(data);
+				}
 			}
 		}).start();
 	}
 
 	protected abstract void doInbackground();
 
+	/** Stores the result and, the first time in a run, delivers it to the listener on the main thread. */
 	protected void update(Object data) {
 		this.data = data;
+		if (delivered.get() != null) {
+			return;
+		}
+		delivered.set(true);
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (taskListener != null) {
+					taskListener.onPostExecute();
+				}
+			}
+		});
 	}
 
 	public Object getData() {

@@ -7,13 +7,14 @@ import java.util.HashMap;
 
 import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.bean.RequestpPara;
+import net.dravator.temp.bean.StatusModel;
 import net.dravator.temp.data.HttpRequestHelper;
 import net.dravator.temp.data.TempHttpParams;
 
 /**
- * Runs a RequestpPara. Its result is the answer parsed into the target class on success, the
- * IndepenAnalysis result for an independent parse, otherwise the raw JSON text (null when nothing
- * came back). Cached requests answer from the cache while offline.
+ * Runs a RequestpPara. Its result is the answer parsed into the target class on success (a StatusModel
+ * target whatever the status), the IndepenAnalysis result for an independent parse, otherwise the raw
+ * JSON text (null when nothing came back). Cached requests answer from the cache while offline.
  */
 public class RequestAction extends BaseAction {
 
@@ -60,7 +61,8 @@ public class RequestAction extends BaseAction {
 			update(null);
 		} else if (requestpPara.isIndepenAnalysis) {
 			update(indepenAnalysis.parseData(json));
-		} else if (HttpRequestHelper.getStatus(json) == TempHttpParams.SUCCESS && requestpPara.getTargetClass() != null) {
+		} else if (requestpPara.getTargetClass() == StatusModel.class
+				|| HttpRequestHelper.getStatus(json) == TempHttpParams.SUCCESS && requestpPara.getTargetClass() != null) {
 			update(HttpRequestHelper.bean(json, requestpPara.getTargetClass()));
 		} else {
 			update(json);

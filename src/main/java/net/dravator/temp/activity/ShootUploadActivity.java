@@ -94,8 +94,7 @@ public class ShootUploadActivity extends BaseActivity {
 
 			@Override
 			public void onPostExecute() {
-				Object data = action.getData();
-				StatusModel result = data instanceof String ? HttpRequestHelper.bean((String) data, StatusModel.class) : (StatusModel) data;
+				StatusModel result = (StatusModel) action.getData();
 				if (result == null) {
 					alertView.show(R.drawable.network_error, R.string.network_error);
 				} else if (result.getStatus() == TempHttpParams.SUCCESS) {
