@@ -86,7 +86,7 @@ public class CommunityTest extends ServerTestCase {
 
 	@Test
 	public void discountPagesWhileFull() {
-		var a = open("linkedDataId:106,showModuleType:10011").get();
+		var a = open("linkedDataId:106,showModuleType:10011").recreate().get();
 		var l = rows(a, 15);
 		AbPullToRefreshView p = a.findViewById(R.id.pullView);
 		assertTrue(p.getFooterView().isShown());
@@ -100,7 +100,8 @@ public class CommunityTest extends ServerTestCase {
 
 	@Test
 	public void brokeUploadForUsers() {
-		var a = open("linkedDataId:128,showModuleType:17010").get();
+		var c = open("linkedDataId:128,showModuleType:17010");
+		var a = c.get();
 		var up = a.findViewById(R.id.ibtnUpload);
 		drag(a.findViewById(R.id.mListView), 0, -99);
 		assertNull(up.getAnimation()); // not before the seven rows
@@ -126,6 +127,7 @@ public class CommunityTest extends ServerTestCase {
 		assertEquals(1, ((ViewGroup) l.getChildAt(0).findViewById(R.id.brokeImgs)).getChildCount());
 		shadowOf(l).performItemClick(0);
 		next(a, WapNewsActivity.class);
+		rows(c.recreate().get(), 8); // turned, say
 	}
 
 	@Test

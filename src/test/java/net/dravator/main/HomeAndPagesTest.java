@@ -48,7 +48,7 @@ public class HomeAndPagesTest extends ServerTestCase {
 		assertEquals(3, list.getCount());
 		((ViewGroup) list.getChildAt(1).findViewById(R.id.llItems)).getChildAt(0).performClick();
 		Intent i = shadowOf(a).getNextStartedActivity();
-		View page = c(Robolectric.buildActivity(NewsPageActivity.class, i).setup().get());
+		View page = c(Robolectric.buildActivity(NewsPageActivity.class, i).setup().recreate().get());
 		waitUntil(() -> texts(page).contains("社区新闻一"));
 		assertEquals("[社区新闻, 社区热点, 社区网页, 社区爆料]", texts(page).subList(0, 4).toString());
 		View c2 = c(start());
@@ -91,18 +91,30 @@ public class HomeAndPagesTest extends ServerTestCase {
 
 	@Test
 	public void leftMenu() {
-		FragmentHomeActivity a = start();
+		var first = Robolectric.buildActivity(FragmentHomeActivity.class).setup();
+		FragmentHomeActivity a = first.get();
 		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle(0);
-		assertEquals(2, shadowOf(a).getLastRequestedPermission().requestedPermissions.length);
+		String[] asked = shadowOf(a).getLastRequestedPermission().requestedPermissions;
+		assertEquals(2, asked.length);
 		LocationManager lm = a.getSystemService(LocationManager.class);
+		assertEquals(0, loc(lm));
+		a.onRequestPermissionsResult(100, asked, new int[] { 0, -1 }); // location refused
 		assertEquals(0, loc(lm));
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				Manifest.permission.ACCESS_FINE_LOCATION);
+		a.onRequestPermissionsResult(100, asked, new int[2]);
+		assertEquals(1, loc(lm));
+		first.pause().stop().destroy();
 		var ctl = Robolectric.buildActivity(FragmentHomeActivity.class).setup();
 		a = ctl.get();
 		assertEquals(1, loc(lm));
+		var left = a.getSupportFragmentManager().findFragmentById(R.id.leftFrame);
+		a.getSupportFragmentManager().beginTransaction().detach(left).commit(); // its view made again
+		idle(0);
+		a.getSupportFragmentManager().beginTransaction().attach(left).commit();
+		idle(0);
 		GridView g = a.findViewById(R.id.leftMenu);
 		assertEquals(33, g.getCount());
 		assertEquals(36, items().size());

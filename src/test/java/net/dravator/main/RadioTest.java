@@ -56,7 +56,7 @@ public class RadioTest extends ServerTestCase {
 
 	/** Whether it plays; the icon must agree. */
 	private static boolean playing(View button) {
-		boolean on = UIMainApplication.player.isPlaying();
+		boolean on = UIMainApplication.getPlayer().isPlaying();
 		assertEquals(on ? R.xml.dt_pause_click : R.xml.dt_player_click, shadowOf(button.getBackground()).getCreatedFromResId());
 		return on;
 	}
@@ -122,11 +122,16 @@ public class RadioTest extends ServerTestCase {
 		assertEquals("您的网络有问题", ShadowToast.getTextOfLatestToast());
 
 		shadowOf(net).setActiveNetworkInfo(online);
-		var host = Robolectric.setupActivity(FragmentActivity.class);
+		var ctl = Robolectric.buildActivity(FragmentActivity.class).setup();
+		var host = ctl.get();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DtFragment()).commit();
 		shadowOf(Looper.getMainLooper()).idle();
 		var button = button(host);
 		assertEquals(fm(1), shadowOf(UIMainApplication.player).getDataSource());
+		shadowOf(net).setActiveNetworkInfo(null); // offline before playing leaves the player ready
+		host.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(UIMainApplication.player).getState());
 		// offline: toast; play; offline while playing: pause; play
 		for (var state : new NetworkInfo[] { null, online, null, online }) {
 			shadowOf(net).setActiveNetworkInfo(state);
@@ -142,5 +147,16 @@ public class RadioTest extends ServerTestCase {
 			assertEquals(state != null, playing(button));
 		}
 		assertNotSame(before, UIMainApplication.player);
+		button.performClick(); // paused, then back with the network as it was: stays paused
+		ctl.pause();
+		host.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		ctl.resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(UIMainApplication.player.isPlaying());
+		ShadowMediaPlayer.addException(fm(1), new java.io.IOException()); // the stream can't be reached
+		ctl.pause().stop().restart().resume();
+		button.performClick();
+		assertEquals("您的网络有问题", ShadowToast.getTextOfLatestToast());
+		assertFalse(playing(button));
 	}
 }

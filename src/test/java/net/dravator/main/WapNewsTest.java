@@ -16,6 +16,8 @@ import net.dravator.d0400.R;
 import net.dravator.main.activity.WapNewsActivity;
 import net.dravator.main.common.JavaScriptInterface;
 import net.dravator.temp.activity.*;
+import net.dravator.temp.application.UIApplication;
+import net.dravator.temp.bean.UserModel;
 
 import org.junit.Test;
 import org.robolectric.shadows.*;
@@ -65,6 +67,11 @@ public class WapNewsTest extends ServerTestCase {
 		c.shouldOverrideUrlLoading(w, "tel:110");
 		c.shouldOverrideUrlLoading(w, WAP + "x.apk");
 		assertEquals("javascript:commonJs(10001,'10011') 开始下载", s.getLastLoadedUrl() + " " + toast());
+		c.shouldOverrideUrlLoading(w, "http://example.org/a.html"); // another site: the browser, not the bridge
+		assertEquals("http://example.org/a.html javascript:commonJs(10001,'10011')",
+				shadowOf(a).getNextStartedActivity().getDataString() + " " + s.getLastLoadedUrl());
+		c.shouldOverrideUrlLoading(w, WAP + "m.html");
+		assertEquals(WAP + "m.html", s.getLastLoadedUrl());
 		c.onReceivedError(w, -2, "", "");
 		assertTrue(shown(a, R.id.tvClickLoad));
 		click(a, R.id.frameLoadLayout);
@@ -135,10 +142,16 @@ public class WapNewsTest extends ServerTestCase {
 		say(a, "同意");
 		assertEquals("javascript:getCommentList()", web(a).getLastLoadedUrl());
 		var p = open("showModuleType:11004,outLink:'" + WAP + "'").get();
+		assertFalse(web(p).getWebViewClient().shouldOverrideUrlLoading(null, WAP + "m.html"));
+		assertTrue(web(p).getWebViewClient().shouldOverrideUrlLoading(null, "http://example.org/"));
 		js(p).userLogin(1, WAP + "?voteparam", 2);
 		waitUntil(() -> true);
-		assertEquals(WAP + "?userId=0&clientId=" + net.dravator.temp.file.SharedPreferencesDao.getClientId(p) + "&votePage=2",
-				web(p).getLastLoadedUrl());
+		assertEquals(WAP, web(p).getLastLoadedUrl()); // no vote before the login
 		next(p, LoginActivity.class);
+		UIApplication.application.setUserModel(new UserModel(1, "zhangsan", "", 1));
+		js(p).userLogin(1, WAP + "?voteparam", 2);
+		waitUntil(() -> true);
+		assertEquals(WAP + "?userId=1&clientId=" + net.dravator.temp.file.SharedPreferencesDao.getClientId(p) + "&votePage=2",
+				web(p).getLastLoadedUrl());
 	}
 }

@@ -89,6 +89,12 @@ public class FragmentHomeActivity extends BaseActivity implements LeftMenuFragme
 	}
 
 	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		((LeftMenuFragment) getSupportFragmentManager().findFragmentById(R.id.leftFrame)).onRequestPermissionsResult(requestCode,
+				permissions, grantResults);
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		Fragment content = getSupportFragmentManager().findFragmentById(R.id.contentFrame);
 		if ((keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) && content instanceof DtFragment) {

@@ -191,7 +191,7 @@ public class WapNewsActivity extends BaseActivity implements View.OnClickListene
 					if (url.endsWith("apk"))
 					{
 						DownLoadApk.downloadApk(url, WapNewsActivity.this);
-					} else if (!url.startsWith("tel:"))
+					} else if (!url.startsWith("tel:") && !JavaScriptInterface.openElsewhere(WapNewsActivity.this, linkUrl, url))
 					{
 						loadingWeb();
 						localWebView.loadUrl(url);

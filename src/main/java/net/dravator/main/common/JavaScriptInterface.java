@@ -1,6 +1,8 @@
 package net.dravator.main.common;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -140,6 +142,7 @@ public class JavaScriptInterface {
 			if (UIApplication.application.getUserModel() == null) {
 				ToastView.showToast("请先登录!");
 				LoginActivity.launcher(activity);
+				return;
 			}
 		} else {
 			if (fragment != null && fragment instanceof WapFragment) {
@@ -176,6 +179,18 @@ public class JavaScriptInterface {
 				webView.loadUrl(urlString);
 			}
 		});
+	}
+
+	/**
+	 * Opens a link to another site than the page's in the browser, away from this bridge; true if
+	 * it did.
+	 */
+	public static boolean openElsewhere(Activity activity, String pageUrl, String url) {
+		if (!url.startsWith("http") || TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(pageUrl).getHost())) {
+			return false;
+		}
+		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		return true;
 	}
 
 	public interface VoteListener {

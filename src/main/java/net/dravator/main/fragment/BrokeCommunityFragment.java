@@ -39,6 +39,12 @@ public class BrokeCommunityFragment extends PullViewFragment implements View.OnC
 	private Animation animRightIn;
 	private Animation animRightOut;
 
+	/** How the system makes the page anew when it restores the screen, which then shows its own page instead. */
+	public BrokeCommunityFragment()
+	{
+		this(null);
+	}
+
 	public BrokeCommunityFragment(String mid)
 	{
 		super();

@@ -26,6 +26,12 @@ public class DisCountNewsFragment extends PullViewFragment
 	private String mid;
 	private ListView listView;
 
+	/** How the system makes the page anew when it restores the screen, which then shows its own page instead. */
+	public DisCountNewsFragment()
+	{
+		this(null);
+	}
+
 	public DisCountNewsFragment(String mid)
 	{
 		super();

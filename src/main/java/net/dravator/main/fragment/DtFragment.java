@@ -206,6 +206,9 @@ public class DtFragment extends BaseFragment implements View.OnClickListener {
 							e.printStackTrace();
 						} catch (IOException e) {
 							e.printStackTrace();
+							// A stream that cannot be opened leaves no prepared player; the play
+							// click tries again on a fresh one.
+							UIMainApplication.releasePlayer();
 						}
 						
 					}
@@ -260,9 +263,9 @@ public class DtFragment extends BaseFragment implements View.OnClickListener {
 			// IllegalStateException is swallowed, since pause() throws it when the player is not
 			// in a started or paused state.
 			UIMainApplication.getPlayer().pause();
-			UIMainApplication.releasePlayer();
 		} catch (IllegalStateException e) {
 		}
+		UIMainApplication.releasePlayer();
 	}
 	
 	@Override
@@ -294,6 +297,9 @@ public class DtFragment extends BaseFragment implements View.OnClickListener {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					UIMainApplication.releasePlayer();
+					Toast.makeText(getActivity(), "您的网络有问题", Toast.LENGTH_SHORT).show();
+					break;
 				}
 			}
 			
@@ -326,12 +332,13 @@ public class DtFragment extends BaseFragment implements View.OnClickListener {
 		
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// Offline sends message 0, which pauses playback. Online with a known url sends
-			// message 1, which rebuilds the player. Online with no url does nothing.
+			// Offline sends message 0, which pauses playback. Coming back online with a known url
+			// sends message 1, which rebuilds the player. Staying online, as the sticky broadcast
+			// on each resume reports, does nothing.
 			boolean isCurrNetConn = NetWork.getNetworkStatus();
 			if (!isCurrNetConn) {
 				handler.sendEmptyMessage(0);
-			} else if (isCurrNetConn && !TextUtils.isEmpty(url)) {
+			} else if (!lastNetStatus && !TextUtils.isEmpty(url)) {
 				handler.sendEmptyMessage(1);
 			}
 			lastNetStatus = isCurrNetConn;
@@ -345,7 +352,8 @@ public class DtFragment extends BaseFragment implements View.OnClickListener {
 		public void dispatchMessage(Message msg) {
 
 			if (0 == msg.what) {
-				UIMainApplication.getPlayer().pause();
+				if (UIMainApplication.getPlayer().isPlaying())
+					UIMainApplication.getPlayer().pause();
 				ibtnPlayer.setBackgroundResource(R.xml.dt_player_click);
 			} else if (1 == msg.what) {
 				try {
@@ -362,6 +370,8 @@ public class DtFragment extends BaseFragment implements View.OnClickListener {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					UIMainApplication.releasePlayer();
+					return;
 				}
 				
 				Log.e("!!!", "netWork Change!!" + url);

@@ -1,5 +1,6 @@
 package net.dravator.main.fragment;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -39,8 +40,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener{
 	private boolean isPause=false;
 	private MyLocationUtil locationUtil;//定位
 	/**
-	 * Only items whose getVip() is 0 are kept here. The list is never cleared, so each call to
-	 * initNoVipList appends again and repeats entries already present.
+	 * Only items whose getVip() is 0 are kept here. Each call to initNoVipList fills it afresh.
 	 */
 	private List noVipList=new ArrayList<>();
 	@Override
@@ -51,7 +51,9 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener{
 		// applied.
 		View view=inflater.inflate(R.layout.left_menu_layout, null);
 		leftMenu=(GridView)view.findViewById(R.id.leftMenu);
-		locationUtil=new MyLocationUtil(getActivity());
+		// Made once: a view made again reuses the listener that onDestroy stops.
+		if(locationUtil==null)
+			locationUtil=new MyLocationUtil(getActivity());
 		requestRights();	
 		return view;
 	}
@@ -65,7 +67,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener{
 					.setRequestCodes(new int[] {100, 101 })
 					.create();
 			// Location starts here only when every permission is already granted; otherwise the
-			// request is made and location is not started in this method.
+			// request is made and location starts once the user grants them all.
 			if (!builder.havePermissons()) {
 					builder.requestPermissons();
 			}else{
@@ -187,6 +189,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener{
 	 * Entries that are not ShowLinkedModel are skipped. A null list throws.
 	 */
 	public void initNoVipList(List itemList){
+		noVipList.clear();
 		for (Object object : itemList) {
 			if(object instanceof ShowLinkedModel){
 				ShowLinkedModel model=(ShowLinkedModel)object;
@@ -194,6 +197,17 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener{
 					noVipList.add(model);
 				}
 			}
+		}
+	}
+	/** The result of requestRights' request, which the host activity hands on. */
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		for (int result : grantResults) {
+			if (result != PackageManager.PERMISSION_GRANTED) {
+				return;
+			}
+		}
+		if (grantResults.length > 0) {
+			locationUtil.startLocation();
 		}
 	}
 	public void onPause(){

@@ -5,6 +5,10 @@ import net.dravator.temp.fragment.CityFragment;
 /** A grid of the modules under an id. */
 public class SimpleGirdViewFragment extends CityFragment {
 
+	public SimpleGirdViewFragment() {
+		this(null);
+	}
+
 	public SimpleGirdViewFragment(String id) {
 		super(id);
 	}

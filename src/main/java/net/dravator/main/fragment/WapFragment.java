@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import net.dravator.d0400.R;
@@ -37,6 +38,10 @@ public class WapFragment extends Fragment {
 		}
 	};
 
+	public WapFragment() {
+		this(null, false);
+	}
+
 	public WapFragment(String url, boolean loadCache) {
 		this.url = url;
 		this.loadCache = loadCache;
@@ -48,7 +53,12 @@ public class WapFragment extends Fragment {
 		View view = inflater.inflate(R.layout.wap_layout, null);
 		webView = (BaseLocalWebView) view.findViewById(R.id.localWebView);
 		webView.loadCache(loadCache);
-		webView.setWebViewClient(new WebViewClient());
+		webView.setWebViewClient(new WebViewClient() {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String link) {
+				return JavaScriptInterface.openElsewhere(getActivity(), url, link);
+			}
+		});
 		webView.addJavascriptInterface(new JavaScriptInterface(getActivity(), this, webView), "jsInterface");
 		webView.loadUrl(url);
 		String packs = getActivity().getPackageName();

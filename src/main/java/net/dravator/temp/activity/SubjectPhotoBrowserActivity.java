@@ -426,14 +426,12 @@ public class SubjectPhotoBrowserActivity extends PhotoBrowserBaseActivity implem
 			public void onPostExecute() {
 				Object object = downloadImgAction.getData();
 				if (object != null) {
-					// A false result still shows the success drawable, with the error string as
-					// the message. A null result shows nothing, and the progress dialog is left to
-					// alertView.
+					// A null result shows nothing, and the progress dialog is left to alertView.
 					boolean flag = (Boolean) object;
 					if (flag) {
 						alertView.show(R.drawable.request_success, R.string.success_save_photo);
 					} else {
-						alertView.show(R.drawable.request_success, R.string.error_save_photo);
+						alertView.show(R.drawable.network_error, R.string.error_save_photo);
 					}
 				}
 			}

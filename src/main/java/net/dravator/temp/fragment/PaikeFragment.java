@@ -18,6 +18,10 @@ public class PaikeFragment extends TxtNewsFragment {
 
 	private TakePhotoAction takePhotoAction;
 
+	public PaikeFragment() {
+		this(null);
+	}
+
 	public PaikeFragment(String id) {
 		super(false, id, "News/GetAtlasList", "13001");
 		itemLayout = R.layout.big_img_item_layout;

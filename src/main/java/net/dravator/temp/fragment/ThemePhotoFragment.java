@@ -9,6 +9,10 @@ import net.dravator.temp.bean.ShowLinkedModel;
 /** Photo themes: entries with images, each one a photo set that opens in the photo browser. */
 public class ThemePhotoFragment extends TxtNewsFragment {
 
+	public ThemePhotoFragment() {
+		this(null, null);
+	}
+
 	public ThemePhotoFragment(String id, String action) {
 		super(false, id, action, "19003");
 		itemLayout = R.layout.big_img_item_layout;

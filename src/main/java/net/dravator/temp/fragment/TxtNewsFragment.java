@@ -37,6 +37,11 @@ public class TxtNewsFragment extends PullViewFragment {
 
 	protected String[] fieldNames = { "title", "imgUrl", "publisDate" };
 
+	/** How the system makes the page anew when it restores the screen, which then shows its own page instead. */
+	public TxtNewsFragment() {
+		this(false, null, null, null);
+	}
+
 	/** isNoTop is true for the list without its top stories, which action already names. */
 	public TxtNewsFragment(boolean isNoTop, String id, String action, String moduleType) {
 		this.id = id;
