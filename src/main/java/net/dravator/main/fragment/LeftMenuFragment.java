@@ -1,6 +1,5 @@
 package net.dravator.main.fragment;
 
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -39,6 +38,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener{
 	private FragmentHomeActivity homeActivity;
 	private boolean isPause=false;
 	private MyLocationUtil locationUtil;//定位
+	private PermissionManager builder;
 	/**
 	 * Only items whose getVip() is 0 are kept here. Each call to initNoVipList fills it afresh.
 	 */
@@ -59,7 +59,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener{
 	}
 	//动态申请权限
 		private void requestRights() {
-			PermissionManager builder = new PermissionManager.Builder(getActivity())
+			builder = new PermissionManager.Builder(getActivity())
 					.setFragment(this)
 					.setPermissions(new String[] {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION"})
 					.setPmsRationaleDigFuncationMemos(new String[] { getActivity().getResources().getString(R.string.app_name)+"要使用sd卡保存文件",
@@ -201,12 +201,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener{
 	}
 	/** The result of requestRights' request, which the host activity hands on. */
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		for (int result : grantResults) {
-			if (result != PackageManager.PERMISSION_GRANTED) {
-				return;
-			}
-		}
-		if (grantResults.length > 0) {
+		if (builder.havePermissons()) {
 			locationUtil.startLocation();
 		}
 	}
