@@ -163,8 +163,8 @@ public class JavaScriptInterface {
 	private void repalceVoteUrl(String url, int page) {
 		if (url.endsWith("voteparam")) {
 			String userId = "0";
-			if (UIApplication.getInstance_2().getUserModel() != null) {
-				userId = UIApplication.getInstance_2().getUserModel()
+			if (UIApplication.getInstance().getUserModel() != null) {
+				userId = UIApplication.getInstance().getUserModel()
 						.getUserId() + "";
 			}
 			userId = "userId=" + userId + "&clientId="

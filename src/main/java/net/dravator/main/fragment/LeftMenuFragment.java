@@ -82,8 +82,8 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener{
 		// filled by onLoadData.
 		if(isPause){
 			menuAdapter.clear();
-			if(UIApplication.getInstance_2().getUserModel()!=null){
-				UserModel user= UIApplication.getInstance_2().getUserModel();
+			if(UIApplication.getInstance().getUserModel()!=null){
+				UserModel user= UIApplication.getInstance().getUserModel();
 				// Level 2 users see the full cached "homeItems" list. Everyone else, including a
 				// null user, sees noVipList.
 				if(user.getLevel()==2){

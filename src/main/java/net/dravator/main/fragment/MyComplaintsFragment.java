@@ -62,7 +62,7 @@ public class MyComplaintsFragment extends PullViewFragment implements
 	 * resume.
 	 */
 	private void initComplaintData() {
-		if(UIApplication.getInstance_2().getUserModel() != null){
+		if(UIApplication.getInstance().getUserModel() != null){
 			showDefaultComplaint(true,false);
 			ibtnUpload.setVisibility(View.VISIBLE);
 			abPullToRefreshView.setPullRefreshEnable(true);
@@ -227,9 +227,9 @@ public class MyComplaintsFragment extends PullViewFragment implements
 		para.getPara().put("action", "NetWork/GetList");
 		para.getPara().put("pageSize", "15");
 		para.getPara().put("code", "1");
-		if (UIApplication.getInstance_2().getUserModel() != null) {
+		if (UIApplication.getInstance().getUserModel() != null) {
 			// uid is added only for a logged-in user; the list cache key below includes it.
-			para.getPara().put("uid",UIApplication.getInstance_2().getUserModel().getUserId()); 
+			para.getPara().put("uid",UIApplication.getInstance().getUserModel().getUserId()); 
 		}
 		para.isCache = true;
 		para.isPage = true;

@@ -231,12 +231,12 @@ public class UserAction extends BaseAction
             AnalyticsAgent.setUserId(context, userModel.getUserId()+"");
             AnalyticsAgent.setUserName(context, userModel.getUserName());
             
-            String packs =  UIApplication.getInstance_2().getPackageName();
+            String packs =  UIApplication.getInstance().getPackageName();
             // The broadcast action is "userChange" plus the last package segment, e.g. package
             // a.b.app gives "userChangeapp", so receivers must build the same string.
             String appSign =packs.substring(packs.lastIndexOf(".")+1,packs.length());
             Intent intent=new Intent("userChange"+appSign);
-            UIApplication.getInstance_2().getBaseContext().sendBroadcast(intent);
+            UIApplication.getInstance().getBaseContext().sendBroadcast(intent);
         }
     }
     

@@ -38,7 +38,7 @@ public class UIApplication extends Application {
 		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).defaultDisplayImageOptions(options).build());
 	}
 
-	public static UIApplication getInstance_2() {
+	public static UIApplication getInstance() {
 		return application;
 	}
 
