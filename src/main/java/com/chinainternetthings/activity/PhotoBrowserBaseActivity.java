@@ -77,7 +77,7 @@ public abstract class PhotoBrowserBaseActivity extends Activity {
 				PhotoBrowserBaseActivity.this.onPageScrollStateChanged(state);
 			}
 		});
-		oninIt();
+		onInit();
 	}
 
 	/** Pages the images: image URLs, or ShootDetailImgModel rows. */
@@ -138,7 +138,7 @@ public abstract class PhotoBrowserBaseActivity extends Activity {
 		this.hasAnimTitle = hasAnimTitle;
 	}
 
-	protected abstract void oninIt();
+	protected abstract void onInit();
 
 	protected abstract void loadImageBitmap(String url, ImageView imageView);
 

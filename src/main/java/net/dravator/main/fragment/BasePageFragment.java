@@ -39,7 +39,7 @@ public class BasePageFragment extends BaseFragment
 	 * Index of the last selected page, so the page being left can stop its video before this index
 	 * moves to the new page.
 	 */
-	int log = 0;
+	int lastPosition = 0;
 
 	@Override
 	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -99,24 +99,24 @@ public class BasePageFragment extends BaseFragment
 			viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 				@Override
-				public void onPageSelected( int arg0)
+				public void onPageSelected( int position)
 				{
-					// When the same page is selected again, no video is stopped and log is not
+					// When the same page is selected again, no video is stopped and lastPosition is not
 					// changed.
-					if (log != arg0)
+					if (lastPosition != position)
 					{
-						Fragment f1 = pagerFragmentAdapter.getItem(log);
+						Fragment f1 = pagerFragmentAdapter.getItem(lastPosition);
 						if (f1 instanceof WapFragment)
 						{
 							((WapFragment)f1).stopVideo();
 						}
-						log = arg0;
+						lastPosition = position;
 					}
-					tabTVNavigation.onPageSelected(arg0);
-					Log.e("basepage", "in base pagefragment init " + "position:" + arg0);
+					tabTVNavigation.onPageSelected(position);
+					Log.e("basepage", "in base pagefragment init " + "position:" + position);
 					// Page 0 and the last page use touch mode 1 with modes 0 and 1, and every page
 					// between them uses touch mode 2. With 4 tabs, page 3 is the last page.
-					if (arg0 == 0)
+					if (position == 0)
 					{
 						homeActivity.menu.setMode(0);
 						homeActivity.menu.setTouchModeAbove(1);
@@ -124,7 +124,7 @@ public class BasePageFragment extends BaseFragment
 					else
 					{
 
-						if (count - 1 == arg0)
+						if (count - 1 == position)
 						{
 							homeActivity.menu.setMode(1);
 							homeActivity.menu.setTouchModeAbove(1);
@@ -136,15 +136,15 @@ public class BasePageFragment extends BaseFragment
 				}
 
 				@Override
-				public void onPageScrolled( int arg0, float arg1, int arg2)
+				public void onPageScrolled( int position, float positionOffset, int positionOffsetPixels)
 				{
-					tabTVNavigation.onPageScrolled(arg0, arg1, arg2);
+					tabTVNavigation.onPageScrolled(position, positionOffset, positionOffsetPixels);
 				}
 
 				@Override
-				public void onPageScrollStateChanged( int arg0)
+				public void onPageScrollStateChanged( int state)
 				{
-					tabTVNavigation.onPageScrollStateChanged(arg0);
+					tabTVNavigation.onPageScrollStateChanged(state);
 				}
 			});
 

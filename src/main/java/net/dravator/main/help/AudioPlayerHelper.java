@@ -61,7 +61,7 @@ public class AudioPlayerHelper
             }
             
             @Override
-            public void onProgressChanged(SeekBar seekbar, int progress, boolean arg2)
+            public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser)
             {
                 // Flags 0: dragging changes the volume without the system volume panel or a sound.
                 mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);

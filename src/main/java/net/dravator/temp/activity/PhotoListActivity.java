@@ -24,7 +24,7 @@ public class PhotoListActivity extends PhotoBrowserBaseActivity {
 	}
 
 	@Override
-	protected void oninIt() {
+	protected void onInit() {
 		setAdapter(getIntent().getStringArrayListExtra("imgUrls"));
 		pictureBrowseViewPager.setCurrentItem(getIntent().getIntExtra("position", 0));
 	}

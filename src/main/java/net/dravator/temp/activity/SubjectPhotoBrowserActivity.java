@@ -117,17 +117,17 @@ public class SubjectPhotoBrowserActivity extends PhotoBrowserBaseActivity implem
 	}
 
 	@Override
-	protected void onPageScrollStateChanged(int arg0) {
+	protected void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	protected void onPageSelected(int arg0) {
+	protected void onPageSelected(int position) {
 
 	}
 
 	@Override
-	protected void onPageScrolled(int arg0, float arg1, int arg2) {
+	protected void onPageScrolled(int position, float offset, int offsetPixels) {
 
 	}
 
@@ -261,7 +261,7 @@ public class SubjectPhotoBrowserActivity extends PhotoBrowserBaseActivity implem
 	}
 	
 	@Override
-	protected void oninIt() {
+	protected void onInit() {
 		Bundle bundle = getIntent().getExtras();
 		// The extras bundle must be present. themeId is used as the key for every request and for
 		// the local like record.
@@ -405,9 +405,9 @@ public class SubjectPhotoBrowserActivity extends PhotoBrowserBaseActivity implem
 		pageGestureEvent = new PageGestureEvent(SubjectPhotoBrowserActivity.this);
 		pageGestureEvent.setGestureTouchView(pictureBrowseViewPager, new PageGestureEvent.GestureOrientationListener() {
 			@Override
-			public void orientation(boolean flag) {
-				if (!flag) {
-					// A gesture with flag false closes the screen, but only while the first page
+			public void orientation(boolean isLeft) {
+				if (!isLeft) {
+					// A swipe to the right closes the screen, but only while the first page
 					// is showing, so it never interrupts paging back through the set.
 					if (pictureBrowseViewPager.getCurrentItem() == 0) {
 						finish();
