@@ -34,6 +34,7 @@ import net.dravator.temp.bean.CollectionNewsModel;
 import net.dravator.temp.bean.NewsDetailModel;
 import net.dravator.temp.bean.StatusModel;
 import net.dravator.temp.common.SimpleDate;
+import net.dravator.temp.data.TempHttpParams;
 import net.dravator.temp.help.ShareUtil;
 import net.dravator.temp.update.DownLoadApk;
 import net.dravator.temp.view.BaseLocalWebView;
@@ -127,13 +128,13 @@ public class WapNewsActivity extends BaseActivity implements View.OnClickListene
 			{
 				switch (msg.what)
 				{
-				case 1:
+				case JavaScriptInterface.JSBACKOK:
 					newsObj = (NewsDetailModel) msg.obj;
 					if (isNeedComment)
 						btnRight.setText(newsObj.getCommentCount());
 					collectionNewsAction.findById(id, newsObj.getModilarTitle());
 					break;
-				case 3:
+				case JavaScriptInterface.COMMENT:
 					String toUser = (String) msg.obj;
 					System.out.println(toUser);
 					uiCommentView.setToUser(toUser);
@@ -172,9 +173,9 @@ public class WapNewsActivity extends BaseActivity implements View.OnClickListene
 				if (newsObj == null)
 				{
 					List<Object> para = new ArrayList<Object>();
-					para.add(10001);
+					para.add(JavaScriptInterface.FavorShare);
 					para.add(moduleType);
-					localWebView.callJsMethod("commonJs", true, para);
+					localWebView.callJsMethod(JavaScriptInterface.JSMETHODNAME, true, para);
 				}
 				frameLoadLayout.setVisibility(View.GONE);
 				localWebView.setVisibility(View.VISIBLE);
@@ -318,12 +319,12 @@ public class WapNewsActivity extends BaseActivity implements View.OnClickListene
 				if (object != null)
 				{
 					StatusModel result = (StatusModel) object;
-					if (2002 == result.getStatus())
+					if (TempHttpParams.SUCCESS == result.getStatus())
 					{
 						uiCommentView.submitFinish();
 						alertView.show(R.drawable.request_success, result.getData());
 						if ("17010".equals(moduleType))
-							localWebView.callJsMethod("getCommentList", false, null);
+							localWebView.callJsMethod(JavaScriptInterface.GETCOMMENTLIST, false, null);
 					} else
 					{
 						alertView.show(R.drawable.network_error, result.getData());

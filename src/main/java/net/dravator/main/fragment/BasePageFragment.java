@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+
 import java.util.ArrayList;
 
 import net.dravator.d0400.R;
@@ -66,8 +68,8 @@ public class BasePageFragment extends BaseFragment
 		// The cast throws if this fragment sits in any activity other than FragmentHomeActivity,
 		// since menu is read from it.
 		homeActivity = (FragmentHomeActivity)getActivity();
-		homeActivity.menu.setMode(0);
-		homeActivity.menu.setTouchModeAbove(1);
+		homeActivity.menu.setMode(SlidingMenu.LEFT);
+		homeActivity.menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 	}
 
 	/**
@@ -114,23 +116,23 @@ public class BasePageFragment extends BaseFragment
 					}
 					tabTVNavigation.onPageSelected(position);
 					Log.e("basepage", "in base pagefragment init " + "position:" + position);
-					// Page 0 and the last page use touch mode 1 with modes 0 and 1, and every page
-					// between them uses touch mode 2. With 4 tabs, page 3 is the last page.
+					// Page 0 and the last page open the left and the right menu by a swipe anywhere;
+					// no page between them opens one. With 4 tabs, page 3 is the last page.
 					if (position == 0)
 					{
-						homeActivity.menu.setMode(0);
-						homeActivity.menu.setTouchModeAbove(1);
+						homeActivity.menu.setMode(SlidingMenu.LEFT);
+						homeActivity.menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 					}
 					else
 					{
 
 						if (count - 1 == position)
 						{
-							homeActivity.menu.setMode(1);
-							homeActivity.menu.setTouchModeAbove(1);
+							homeActivity.menu.setMode(SlidingMenu.RIGHT);
+							homeActivity.menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 						}
 						else
-							homeActivity.menu.setTouchModeAbove(2);
+							homeActivity.menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 					}
 
 				}

@@ -24,6 +24,7 @@ import net.dravator.temp.bean.QuestionModel;
 import net.dravator.temp.bean.QuestionModelList;
 import net.dravator.temp.bean.RequestpPara;
 import net.dravator.temp.common.Reflection;
+import net.dravator.temp.data.TempHttpParams;
 import net.dravator.temp.dialog.ToastView;
 import net.dravator.temp.fragment.PullViewFragment;
 
@@ -125,7 +126,7 @@ public class MyComplaintsFragment extends PullViewFragment implements
 						JSONObject jsonObject;
 						try {
 							jsonObject = new JSONObject(object.toString());
-							if (jsonObject.getInt("status") == 2004) {
+							if (jsonObject.getInt("status") == TempHttpParams.NO_DATA) {
 								if(isRefresh){
 									alertView.show(R.drawable.network_error, "没有数据");
 									tvNodataComplaint.setVisibility(View.VISIBLE);

@@ -41,6 +41,7 @@ import net.dravator.temp.bean.ShootDetailModle;
 import net.dravator.temp.bean.StatusModel;
 import net.dravator.temp.common.BeHaviorUtils;
 import net.dravator.temp.common.SimpleDate;
+import net.dravator.temp.data.TempHttpParams;
 import net.dravator.temp.dialog.ToastView;
 import net.dravator.temp.file.FileRwUtil;
 import net.dravator.temp.file.SharedPreferencesBase;
@@ -349,7 +350,7 @@ public class SubjectPhotoBrowserActivity extends PhotoBrowserBaseActivity implem
 					StatusModel statusEntity = (StatusModel) object;
 					// Only status 2002 is treated as a successful like. Any other status shows the
 					// server message and re-enables the button without recording anything locally.
-					if (statusEntity.getStatus() == 2002) {
+					if (statusEntity.getStatus() == TempHttpParams.SUCCESS) {
 						BeHaviorUtils.customEventStatistics(SubjectPhotoBrowserActivity.this,themeId,"011","点赞");
 						SharedPreferencesBase sp = SharedPreferencesBase.getInstance(getApplication());
 						// Storing a non-empty value under themeId marks this set as liked. Both

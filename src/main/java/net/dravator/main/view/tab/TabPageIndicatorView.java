@@ -27,11 +27,6 @@ public class TabPageIndicatorView extends RelativeLayout {
     public static final int resLeftArrowId = 1;
 
     public static final int resRightArrowId = 2;
-    
-    /**
-     * 右箭头ID
-     */
-    private static final int RIGHT_TEM = 2;
 
     /**
      * 左右箭头是否可见
@@ -86,7 +81,7 @@ public class TabPageIndicatorView extends RelativeLayout {
                                 LayoutParams.FILL_PARENT);
                         // Tab总宽度超过半屏时放在左右箭头之间
                         if (tabItemWidth >= ScreenWidth/2){
-                            lp.addRule(RelativeLayout.LEFT_OF, RIGHT_TEM);
+                            lp.addRule(RelativeLayout.LEFT_OF, resRightArrowId);
                             lp.addRule(RelativeLayout.RIGHT_OF, resLeftArrowId);
                         }
                         lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
