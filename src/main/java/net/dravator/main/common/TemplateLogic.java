@@ -54,7 +54,6 @@ import net.dravator.temp.zgws.MakeHomeNewsFragment;
 public class TemplateLogic implements TemplateDef {
 
 	public static Fragment skipToTemplate(Context context, ShowLinkedModel info, int type) {
-		Fragment fragment;
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("data", info);
 		bundle.putString("id", info.getLinkedDataId() + "");
@@ -68,25 +67,22 @@ public class TemplateLogic implements TemplateDef {
 			if (type == 1) {
 				FragmentActivity.launcher(context, FragmentActivity.class, bundle);
 			} else {
-				fragment = new TxtNewsFragment(false, info.getLinkedDataId() + "", "News/getnewslist",
+				return new TxtNewsFragment(false, info.getLinkedDataId() + "", "News/getnewslist",
 						info.getShowModuleType());
-				return fragment;
 			}
 		} else if ("10003".equals(moduleType)) {
 			if (type == 1) {
 				FragmentActivity.launcher(context, FragmentActivity.class, bundle);
 			} else {
-				fragment = new BigImgAndTitleFragment(info.getLinkedDataId() + "", "News/getnewslist",
+				return new BigImgAndTitleFragment(info.getLinkedDataId() + "", "News/getnewslist",
 						info.getShowModuleType());
-				return fragment;
 			}
 		} else if ("10004".equals(moduleType)) {
 			if (type == 1) {
 				FragmentActivity.launcher(context, FragmentActivity.class, bundle);
 			} else {
-				BigImgNoTitleFragment imgNoTitleFragment = new BigImgNoTitleFragment(info.getLinkedDataId() + "", "0",
+				return new BigImgNoTitleFragment(info.getLinkedDataId() + "", "0",
 						info.getShowModuleType());
-				return imgNoTitleFragment;
 			}
 		} else if ("10005".equals(moduleType)) {
 			// this type has no view of its own and falls through to an empty fragment
@@ -94,16 +90,14 @@ public class TemplateLogic implements TemplateDef {
 			if (type == 1) {
 				FragmentActivity.launcher(context, FragmentActivity.class, bundle);
 			} else {
-				fragment = new TxtNewsFragment(true, info.getLinkedDataId() + "", "News/getNoTopNewslist",
+				return new TxtNewsFragment(true, info.getLinkedDataId() + "", "News/getNoTopNewslist",
 						info.getShowModuleType());
-				return fragment;
 			}
 		} else if ("10011".equals(moduleType)) {
 			if (type == 1) {
 				FragmentActivity.launcher(context, FragmentActivity.class, bundle);
 			} else {
-				fragment = new DisCountNewsFragment(info.getLinkedDataId() + "");
-				return fragment;
+				return new DisCountNewsFragment(info.getLinkedDataId() + "");
 			}
 		} else if ("11001".equals(moduleType)) {
 			if (type == 1) {
@@ -125,8 +119,7 @@ public class TemplateLogic implements TemplateDef {
 			if (type == 1) {
 				FragmentActivity.launcher(context, FragmentActivity.class, bundle);
 			} else {
-				fragment = new WapFragment(info.getOutLink(), false);
-				return fragment;
+				return new WapFragment(info.getOutLink(), false);
 			}
 		} else if ("12002".equals(moduleType)) {
 			if (type == 1) {
@@ -293,8 +286,7 @@ public class TemplateLogic implements TemplateDef {
 			}
 		}
 
-		fragment = new Fragment();
-		return fragment;
+		return new Fragment();
 
 	}
 

@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import java.util.ArrayList;
-
 import net.dravator.d0400.R;
 import net.dravator.main.adapter.ComplaintsAdapter;
 import net.dravator.temp.bean.QuestionModel;
@@ -50,11 +48,9 @@ public class ComplaintsHallFragment extends PullViewFragment implements View.OnC
 			int length = questionModelList.getData().size();
 			if (length > 0)
 			{
-
-				ArrayList<QuestionModel> list = (ArrayList<QuestionModel>)questionModelList.getData();
 				if (isRefresh)
 					baseAdapter.clear();
-				baseAdapter.addAll(list, true);
+				baseAdapter.addAll(questionModelList.getData(), true);
 
 				// The size of this page decides whether load-more stays enabled.
 				if (requestAction.hasNextPage(length))

@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import java.util.ArrayList;
-
 import net.dravator.d0400.R;
 import net.dravator.main.adapter.DisCountAdapter;
 import net.dravator.temp.bean.NewsModel;
@@ -61,12 +59,10 @@ public class DisCountNewsFragment extends PullViewFragment
 			int size = dataList.getData().size();
 			if (size > 0)
 			{
-
-				ArrayList<NewsModel> list = (ArrayList<NewsModel>)dataList.getData();
 				// On a refresh the rows are replaced. Otherwise the new page is appended.
 				if (isRefresh)
 					baseAdapter.clear();
-				baseAdapter.addAll(list, true);
+				baseAdapter.addAll(dataList.getData(), true);
 
 				// The footer and load-more are enabled only while hasNextPage returns true for
 				// this page's size.

@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
@@ -114,7 +113,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener{
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				ShowLinkedModel model=((ShowLinkedModel)((Adapter)parent.getAdapter()).getItem(position));
+				ShowLinkedModel model=(ShowLinkedModel)parent.getAdapter().getItem(position);
 				itemChangeListener.onItemChange(model);
 				// Assumes the host activity's menu field is set and that setItemChangeListener was
 				// called before the first tap.

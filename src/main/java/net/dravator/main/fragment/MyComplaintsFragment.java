@@ -11,8 +11,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-
 import net.dravator.d0400.R;
 import net.dravator.main.activity.InteractUploadActivity;
 import net.dravator.main.adapter.ComplaintsAdapter;
@@ -147,13 +145,12 @@ public class MyComplaintsFragment extends PullViewFragment implements
 						if(list.getData()!=null){
 							size=list.getData().size();
 							if(size>0){
-								ArrayList<QuestionModel> items=(ArrayList<QuestionModel>) list.getData();
 								if(isRefresh){
 									// The adapter is cleared only on refresh, so load-more appends
 									// to the current rows.
 									baseAdapter.clear();
 								}
-								baseAdapter.addAll(items, true);
+								baseAdapter.addAll(list.getData(), true);
 								showDefaultComplaint(false, false);
 							}
 						}
@@ -198,11 +195,10 @@ public class MyComplaintsFragment extends PullViewFragment implements
 		if(list.getData()!=null){
 			int size=list.getData().size();
 			if(size>0){
-				ArrayList<QuestionModel> items=(ArrayList<QuestionModel>) list.getData();
 				if(isRefresh){
 					baseAdapter.clear();
 				}
-				baseAdapter.addAll(items, true);				
+				baseAdapter.addAll(list.getData(), true);				
 				// Unlike onPostExecute, load-more is updated only when size is above 0, so an
 				// empty page leaves the previous setting in place.
 				abPullToRefreshView.setLoadMoreEnable(requestAction.hasNextPage(size));

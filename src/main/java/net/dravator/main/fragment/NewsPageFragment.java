@@ -74,7 +74,7 @@ public class NewsPageFragment extends BasePageFragment {
 						if (list.getData() != null && list.getData().size() > 0) {
 							// Only the first HomeItem is used; its nested data list becomes the
 							// pages.
-							HomeItem item=(HomeItem) list.getData().get(0);
+							HomeItem item=list.getData().get(0);
 							if ( item.getData()!= null && item.getData().size() > 0) {
 									BindData(item.getData());
 								}

@@ -3,7 +3,6 @@ package net.dravator.temp.action;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import net.dravator.temp.bean.StartImgModel;
 import net.dravator.temp.common.SimpleDate;
 import net.dravator.temp.data.HttpRequestHelper;
 import net.dravator.temp.file.FileRwUtil;
@@ -79,13 +78,8 @@ public class StartImgAction extends BaseAction {
                 update(bitmap);
                 break;
             case DO_DOWNLOAD:
-                StartImgModel startImg = HttpRequestHelper.getStartImage(ScreenSize.getScreenSizeIndex(context));
-                // Both branches pass the result through, so null means the download failed.
-                if(startImg != null){
-                    update(startImg);
-                }else{
-                    update(null);
-                }
+                // null means the download failed.
+                update(HttpRequestHelper.getStartImage(ScreenSize.getScreenSizeIndex(context)));
                 break;
             case DO_SAVE_LOCAL:
             // Result of copying the cached start image to a dated file name in the download
