@@ -206,7 +206,7 @@ public class WapNewsActivity extends BaseActivity implements View.OnClickListene
 				view.stopLoading();
 				view.clearView();
 				webViewLoadError();
-			};
+			}
 
 			@Override
 			public void onReceivedSslError(WebView view, SslErrorHandler handler,
@@ -413,13 +413,12 @@ public class WapNewsActivity extends BaseActivity implements View.OnClickListene
 				else
 				{
 					CollectionNewsModel collectionNewsEntity = new CollectionNewsModel();
-					collectionNewsEntity.setNewsId(new StringBuilder().append(newsObj.getId()).toString());
+					collectionNewsEntity.setNewsId(String.valueOf(newsObj.getId()));
 					collectionNewsEntity.setTitle(newsObj.getTitle());
 					collectionNewsEntity.setNewsType(newsObj.getModilarTitle());
 					collectionNewsEntity.setType(newsObj.getNewsType());
 					collectionNewsEntity.setImageUrlOne(newsObj.getImgUrl());
 					collectionNewsEntity.setDate(SimpleDate.getMonthDayDate());
-					collectionNewsEntity.setType(newsObj.getNewsType());
 					collectionNewsEntity.setTempType(newsObj.getTempType());
 					collectionNewsEntity.setWapUrl(newsObj.getWapUrl());
 					collectionNewsAction.save(collectionNewsEntity);

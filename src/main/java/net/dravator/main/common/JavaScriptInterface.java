@@ -29,7 +29,7 @@ public class JavaScriptInterface {
 
 	private Activity activity;
 	private Fragment fragment;
-	private WebView webView;;
+	private WebView webView;
 	public static final int FavorShare = 10001;
 	public static final String JSMETHODNAME = "commonJs";
 

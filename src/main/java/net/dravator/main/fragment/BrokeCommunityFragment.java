@@ -9,8 +9,6 @@ import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
-import java.util.ArrayList;
-
 import net.dravator.d0400.R;
 import net.dravator.main.adapter.BrokeModelAdapter;
 import net.dravator.temp.activity.LoginActivity;
@@ -81,8 +79,7 @@ public class BrokeCommunityFragment extends PullViewFragment implements View.OnC
 					{
 						ibtnUpload.clearAnimation();
 						ibtnUpload.startAnimation(animRightOut);
-						// This flips isShow, the same as isShow = !isShow.
-						isShow = !isShow ? true : false;
+						isShow = !isShow;
 					}
 
 				}
@@ -92,7 +89,7 @@ public class BrokeCommunityFragment extends PullViewFragment implements View.OnC
 					{
 						ibtnUpload.clearAnimation();
 						ibtnUpload.startAnimation(animRightIn);
-						isShow = !isShow ? true : false;
+						isShow = !isShow;
 					}
 
 				}
@@ -117,12 +114,10 @@ public class BrokeCommunityFragment extends PullViewFragment implements View.OnC
 			int length = newsModelList.getData().size();
 			if (length > 0)
 			{
-
-				ArrayList<BrokeItem> list = (ArrayList<BrokeItem>)newsModelList.getData();
 				// A refresh clears the old rows first. A load-more adds the new rows to the end.
 				if (isRefresh)
 					baseAdapter.clear();
-				baseAdapter.addAll(list, true);
+				baseAdapter.addAll(newsModelList.getData(), true);
 
 				// hasNextPage gets the size of this page, so the load-more footer shows only while
 				// the server may have more rows.

@@ -115,13 +115,13 @@ public class DtFragment extends BaseFragment implements View.OnClickListener {
 	
 	//设置时间的handler对象
 	Handler timeHandler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			if (isRefreshTime) {
 				String time = SimpleDate.getCurrentHourMinute();
 				tvPlayerTime.setText(time);
 				sendEmptyMessageDelayed(0, 10000);
 			}
-		};
+		}
 	};
 	
 	
@@ -189,14 +189,13 @@ public class DtFragment extends BaseFragment implements View.OnClickListener {
 						}
 						tvDtName.setText(dtEntity.getTitle());
 						
-						String playerUrl = dtEntity.getUrl();
-						url = playerUrl;
+						url = dtEntity.getUrl();
 						ibtnPlayer.setEnabled(true);
 						try {
 							// The player is shared through the application. It is prepared
 							// synchronously on the UI thread, so this call blocks until the stream
 							// source is ready or fails.
-							UIMainApplication.getPlayer().setDataSource(playerUrl);
+							UIMainApplication.getPlayer().setDataSource(url);
 							UIMainApplication.getPlayer().prepare();
 						} catch (IllegalArgumentException e) {
 							e.printStackTrace();
@@ -275,14 +274,9 @@ public class DtFragment extends BaseFragment implements View.OnClickListener {
 			
 			// When offline, the click continues only if the player is already playing, so the user
 			// can still pause. Otherwise the toast is shown and the click ends.
-			if (!NetWork.getNetworkStatus()) {
-				if (UIMainApplication.getPlayer().isPlaying() && !NetWork.getNetworkStatus()) {
-				} else {
-					if (!NetWork.getNetworkStatus()) {
-						Toast.makeText(getActivity(), "您的网络有问题", Toast.LENGTH_SHORT).show();
-					}
-					break;	
-				}
+			if (!NetWork.getNetworkStatus() && !UIMainApplication.getPlayer().isPlaying()) {
+				Toast.makeText(getActivity(), "您的网络有问题", Toast.LENGTH_SHORT).show();
+				break;
 			}
 			
 			if (!TextUtils.isEmpty(url)) {

@@ -241,7 +241,7 @@ public class SubjectPhotoBrowserActivity extends PhotoBrowserBaseActivity implem
 		@Override
 		public void dispatchMessage(Message msg) {
 			alertView.show(R.drawable.request_success, R.string.str_load_image_success);
-		};
+		}
 	};
 	/**
 	 * Hides the comment count button and footer so no download, share or like actions appear when
