@@ -37,7 +37,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener{
 	private FragmentHomeActivity homeActivity;
 	private boolean isPause=false;
 	private MyLocationUtil locationUtil;//定位
-	private PermissionManager builder;
+	private PermissionManager permissionManager;
 	/**
 	 * Only items whose getVip() is 0 are kept here. Each call to initNoVipList fills it afresh.
 	 */
@@ -58,7 +58,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener{
 	}
 	//动态申请权限
 		private void requestRights() {
-			builder = new PermissionManager.Builder(getActivity())
+			permissionManager = new PermissionManager.Builder(getActivity())
 					.setFragment(this)
 					.setPermissions(new String[] {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION"})
 					.setPmsRationaleDigFuncationMemos(new String[] { getActivity().getResources().getString(R.string.app_name)+"要使用sd卡保存文件",
@@ -67,8 +67,8 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener{
 					.create();
 			// Location starts here only when every permission is already granted; otherwise the
 			// request is made and location starts once the user grants them all.
-			if (!builder.havePermissons()) {
-					builder.requestPermissons();
+			if (!permissionManager.havePermissons()) {
+					permissionManager.requestPermissons();
 			}else{
 				 locationUtil.startLocation();
 			}
@@ -200,7 +200,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener{
 	}
 	/** The result of requestRights' request, which the host activity hands on. */
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		if (builder.havePermissons()) {
+		if (permissionManager.havePermissons()) {
 			locationUtil.startLocation();
 		}
 	}
